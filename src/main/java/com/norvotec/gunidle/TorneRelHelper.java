@@ -11,6 +11,7 @@ import com.tornerel.ads.core.api.model.SecondaryLineItem;
 import com.tornerel.ads.core.api.tracker.SimpleTrackerListener;
 import com.tornerel.ads.core.api.tracker.TorneRelAdsTracker;
 import com.tornerel.ads.core.api.tracker.TrackerInfo;
+import we.studio.embed.ADs;
 
 public class TorneRelHelper {
     /**

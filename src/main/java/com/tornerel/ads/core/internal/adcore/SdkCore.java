@@ -21,7 +21,7 @@ import com.tornerel.ads.core.api.requestfilter.LineItemFilter;
 import com.tornerel.ads.core.api.segment.Segment;
 import com.tornerel.ads.core.api.tracker.custom.EventCallback;
 import com.tornerel.ads.core.api.utils.LogUtil;
-import com.tornerel.ads.core.internal.activity.ActivityCallbackManager;
+import com.tornerel.ads.core.internal.lifecycle.ActivityCallbackManager;
 import com.tornerel.ads.core.internal.adconfig.ConfigRequest;
 import com.tornerel.ads.core.internal.adconfig.model.Global;
 import com.tornerel.ads.core.internal.event.AccessibilityReporter;

@@ -113,17 +113,30 @@ public abstract class BaseNetworkAd extends AdCore {
 
             @Override
             public void onAdShown() {
+                setShow();
                 notifyAdShown();
+                TorneRelAdsTracker.getInstance().trackAdShown(createTrackItem());
+                if (mInnerAdListener != null) {
+                    mInnerAdListener.onAdShown(mLineItem.getTranslatedNetworkId());
+                }
             }
 
             @Override
             public void onAdClicked() {
                 notifyAdClicked();
+                TorneRelAdsTracker.getInstance().trackAdClicked(createTrackItem());
+                if (mInnerAdListener != null) {
+                    mInnerAdListener.onAdClicked(mLineItem.getTranslatedNetworkId());
+                }
             }
 
             @Override
             public void onAdClosed() {
                 notifyAdClosed();
+                TorneRelAdsTracker.getInstance().trackAdClosed(createTrackItem());
+                if (mInnerAdListener != null) {
+                    mInnerAdListener.onAdClosed(mLineItem.getTranslatedNetworkId());
+                }
             }
         };
     }
@@ -168,8 +181,24 @@ public abstract class BaseNetworkAd extends AdCore {
             // only when both are present.
             notifyAdLoadFailed(AdError.INTERNAL_ERROR().appendError("Skip ad by interaction type: " + adContentInfo.getInteractionType().name()));
         } else {
+            notifyAdLoadedImpl();
             notifyAdLoaded();
+            TorneRelAdsTracker.getInstance().trackAdLoadedOnly(createTrackItem()
+                    .setDuration(getStatus().getLoadSpentTime()));
+            if (mInnerAdListener != null) {
+                mInnerAdListener.onAdLoaded(mLineItem.getTranslatedNetworkId());
+            }
         }
+    }
+
+    private InnerTrackItem createTrackItem() {
+        return InnerTrackItem.create()
+                .setLineItem(mLineItem)
+                .setSecondaryLineItem(getSecondaryLineItem())
+                .setLineItemRequestId(getLineItemRequestId())
+                .setAdUnitRequestId(getAdUnitRequestId())
+                .setAdContentInfo(getAdContentInfo())
+                .setSceneId(mSceneId);
     }
 
     // ===========🚨===========JUST FOR OVERRIDE🚨 Start===========🚨===========
@@ -439,6 +468,9 @@ public abstract class BaseNetworkAd extends AdCore {
         // The spent time is read after setLoadFailed, which records the failure.
         adError.setLineItemFailedSpentTime(getStatus().getLoadFailedSpentTime());
         LogUtil.e(TAG, "Load Failed, Error is:\n" + adError);
+        if (mInnerAdListener != null) {
+            mInnerAdListener.onAdFailedToLoad(mLineItem.getTranslatedNetworkId(), adError);
+        }
     }
 
     private void notifyAdLoading() {
