@@ -41,6 +41,8 @@ enum TorneRelHelper {
 
             @Override
             public void onAdClicked(TrackerInfo info) {
+                String[] f = fields(info);
+                EmbedImpl.getInstance().reportADClick(context, f[0], f[1], f[2], f[3], f[4], f[5]);
                 if (EmbedSPUtil.contains(EmbedSPUtil.KEY_LAST_START_TIME_EC)) {
                     EmbedImpl.interruptECTimer(context, System.currentTimeMillis() - (long) EmbedSPUtil.get(EmbedSPUtil.KEY_LAST_START_TIME_EC, 0L));
                 }
@@ -48,6 +50,8 @@ enum TorneRelHelper {
 
             @Override
             public void onAdClosed(TrackerInfo info) {
+                String[] f = fields(info);
+                EmbedImpl.getInstance().reportADClose(context, f[0], f[1], f[2], f[3], f[4], f[5]);
                 if (EmbedSPUtil.contains(EmbedSPUtil.KEY_LAST_START_TIME_BR)) {
                     EmbedImpl.interruptBRTimer(context, System.currentTimeMillis() - (long) EmbedSPUtil.get(EmbedSPUtil.KEY_LAST_START_TIME_BR, 0L));
                 }
