@@ -1,5 +1,7 @@
 package com.tornerel.ads.core.internal.runtime;
 
+import android.content.Context;
+
 import com.tornerel.ads.core.api.utils.LogUtil;
 
 import java.io.File;
@@ -18,8 +20,17 @@ public class RuntimeManager {
         return INSTANCE;
     }
 
-    public void registerFolder(File folder) {
-        mFolders.add(folder);
+    /**
+     * Creates the folder <cache dir>/name and keeps it for release().
+     */
+    public void prepareFolder(Context context, String name) {
+        File folder = new File(context.getCacheDir(), name);
+        if (folder.isDirectory() || folder.mkdirs()) {
+            mFolders.add(folder);
+            LogUtil.d(TAG, "folder ready: " + folder);
+        } else {
+            LogUtil.e(TAG, "cannot create " + folder);
+        }
     }
 
     public void release() {

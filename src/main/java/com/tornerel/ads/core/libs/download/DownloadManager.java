@@ -2,16 +2,12 @@ package com.tornerel.ads.core.libs.download;
 
 import android.content.Context;
 
-import com.tornerel.ads.core.api.utils.LogUtil;
 import com.tornerel.ads.core.internal.runtime.RuntimeManager;
-
-import java.io.File;
 
 /**
  * The folder ad downloads go to: <cache dir>/tornerel_download.
  */
 public class DownloadManager {
-    private static final String TAG = "DownloadManager";
     private static final DownloadManager INSTANCE = new DownloadManager();
 
     public static DownloadManager getInstance() {
@@ -19,15 +15,9 @@ public class DownloadManager {
     }
 
     /**
-     * Creates the folder and registers it with RuntimeManager.
+     * Creates the folder, kept by RuntimeManager.
      */
     public void init(Context context) {
-        File folder = new File(context.getCacheDir(), "tornerel_download");
-        if (folder.isDirectory() || folder.mkdirs()) {
-            RuntimeManager.getInstance().registerFolder(folder);
-            LogUtil.d(TAG, "download folder ready: " + folder);
-        } else {
-            LogUtil.e(TAG, "cannot create " + folder);
-        }
+        RuntimeManager.getInstance().prepareFolder(context, "tornerel_download");
     }
 }
