@@ -139,7 +139,7 @@ public class SdkCoreTest {
         assertEquals(3, got.size());
         assertEquals(1, server.getGlobalRequests());
 
-        waitFor(() -> logs("CreativeCache", "creative cache ready") == 1);
+        waitFor(() -> logs("RuntimeManager", "folder ready") == 2);
         File a = new File(app.getCacheDir(), "tornerel_creative/a"), b = new File(app.getCacheDir(), "tornerel_download/b");
         assertTrue(a.createNewFile() && b.createNewFile() && ImageLoader.getInstance().isInited());
         core.release();
