@@ -7,9 +7,6 @@ package we.studio.embed;
 public class ADs {
     /** Network id to network name. */
     public static String transSdkName(String id) {
-        if (id == null) {
-            return null;
-        }
         switch (id) {
             case "1":
                 return "admob";
@@ -26,9 +23,6 @@ public class ADs {
 
     /** Ad type id to type code: "1" banner, "2" interstitial, "3" rewarded video, "4" native, "5" feed. */
     public static String transType(String id) {
-        if (id == null) {
-            return null;
-        }
         switch (id) {
             case "1":
                 return "1";

@@ -91,7 +91,6 @@ public class ConfigRequest {
      * The last fetched Global, or null when none was kept or it cannot be parsed.
      */
     public Global getCachedGlobal(Context context) {
-        SpUtil.getDefault().init(context);
         String json = SpUtil.getDefault().getString(KEY_GLOBAL);
         if (TextUtils.isEmpty(json)) {
             return null;
