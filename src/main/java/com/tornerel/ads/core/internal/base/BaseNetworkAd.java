@@ -183,8 +183,10 @@ public abstract class BaseNetworkAd extends AdCore {
         } else {
             notifyAdLoadedImpl();
             notifyAdLoaded();
-            TorneRelAdsTracker.getInstance().trackAdLoadedOnly(createTrackItem()
-                    .setDuration(getStatus().getLoadSpentTime()));
+            if (!mLineItem.isHeaderBidding()) {
+                TorneRelAdsTracker.getInstance().trackAdLoadedOnly(createTrackItem()
+                        .setDuration(getStatus().getLoadSpentTime()));
+            }
             if (mInnerAdListener != null) {
                 mInnerAdListener.onAdLoaded(mLineItem.getTranslatedNetworkId());
             }

@@ -151,7 +151,7 @@ public class NetworkAdTest {
         assertEquals("loaded 3", ev.get(2));
     }
 
-    // header bidding, SHUFFLE: bid success starts the load; win/loss once; SHOW win once
+    // header bidding, SHUFFLE: bid success starts the load, fill tracked once; win/loss once; SHOW win once
     @Test
     public void headerBiddingShuffle() throws Exception {
         NetworkInterstitialAd a = ad(HB + ",'key_load_mode':1");
@@ -172,6 +172,7 @@ public class NetworkAdTest {
         assertFalse(a.innerHeaderBidding());
         a.loaded();
         assertTrue(a.innerIsReady());
+        assertEquals(asList("bid 3 Price: 2.5", "T-loaded null", "loaded 3"), ev);
         assertEquals(id, a.getLineItemRequestId());
         a.innerNotifyHeaderBiddingWin(BidWinNotice.Builder(BidWinNotice.WinType.WIN).setBeatPrice(1.5).build());
         a.innerNotifyHeaderBiddingLoss(BidLossNotice.Builder(BidLossNotice.LossType.LOW_PRICE).build());
