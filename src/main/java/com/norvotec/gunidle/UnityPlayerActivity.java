@@ -86,6 +86,10 @@ public class UnityPlayerActivity extends Activity
     {
         // The player is torn down before the activity so it doesn't outlive its host.
         mUnityPlayer.destroy();
+        // No longer running: the next launch starts a new player.
+        if (UnityApplication.mUnityActivity == this) {
+            UnityApplication.mUnityActivity = null;
+        }
         super.onDestroy();
     }
 

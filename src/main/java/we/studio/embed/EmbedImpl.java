@@ -589,7 +589,7 @@ public class EmbedImpl implements IEmbed {
         if (!TextUtils.isEmpty(description)) {
             //限制不超过100
             if (description.length() > 100) {
-                map.put("description", description.substring(0, 99));
+                map.put("description", description.substring(0, 100));
             } else {
                 map.put("description", description);
             }
@@ -623,7 +623,7 @@ public class EmbedImpl implements IEmbed {
         if (!TextUtils.isEmpty(description)) {
             //限制不超过100
             if (description.length() > 100) {
-                map.put("description", description.substring(0, 99));
+                map.put("description", description.substring(0, 100));
             } else {
                 map.put("description", description);
             }
@@ -685,7 +685,7 @@ public class EmbedImpl implements IEmbed {
         if (!TextUtils.isEmpty(description)) {
             //限制不超过100
             if (description.length() > 100) {
-                map.put("description", description.substring(0, 99));
+                map.put("description", description.substring(0, 100));
             } else {
                 map.put("description", description);
             }
@@ -731,7 +731,7 @@ public class EmbedImpl implements IEmbed {
         if (!TextUtils.isEmpty(description)) {
             //限制不超过100
             if (description.length() > 100) {
-                map.put("description", description.substring(0, 99));
+                map.put("description", description.substring(0, 100));
             } else {
                 map.put("description", description);
             }
@@ -779,7 +779,7 @@ public class EmbedImpl implements IEmbed {
         if (!TextUtils.isEmpty(description)) {
             //限制不超过100
             if (description.length() > 100) {
-                map.put("description", description.substring(0, 99));
+                map.put("description", description.substring(0, 100));
             } else {
                 map.put("description", description);
             }
@@ -829,7 +829,7 @@ public class EmbedImpl implements IEmbed {
         if (!TextUtils.isEmpty(description)) {
             //限制不超过100
             if (description.length() > 100) {
-                map.put("description", description.substring(0, 99));
+                map.put("description", description.substring(0, 100));
             } else {
                 map.put("description", description);
             }
@@ -837,7 +837,7 @@ public class EmbedImpl implements IEmbed {
         if (!TextUtils.isEmpty(value)) {
             //限制不超过100
             if (value.length() > 100) {
-                map.put("value", value.substring(0, 99));
+                map.put("value", value.substring(0, 100));
             } else {
                 map.put("value", value);
             }

@@ -51,16 +51,19 @@ public class AppTest {
         shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
     }
 
-    // launch: UnityMain starts the player, or just finishes while one runs
+    // launch: UnityMain starts the player, or just finishes while one runs, and starts one again after it is gone
     @Test
     public void launch() {
         UnityMain m = Robolectric.buildActivity(UnityMain.class).setup().get();
         assertEquals(UnityPlayerActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(m.isFinishing());
-        Robolectric.buildActivity(UnityPlayerActivity.class).setup();
+        ActivityController<UnityPlayerActivity> p = Robolectric.buildActivity(UnityPlayerActivity.class).setup();
         m = Robolectric.buildActivity(UnityMain.class).setup().get();
         assertNull(shadowOf(app).getNextStartedActivity());
         assertTrue(m.isFinishing());
+        p.pause().stop().destroy();
+        Robolectric.buildActivity(UnityMain.class).setup();
+        assertEquals(UnityPlayerActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     // player screen: command line, lifecycle, memory, input, GAID warm-up, referrer

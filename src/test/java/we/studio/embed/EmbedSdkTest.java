@@ -53,7 +53,7 @@ public class EmbedSdkTest {
     // report families reach event IO with their keys
     @Test
     public void reports() {
-        String longText = "x".repeat(120), cut = "description=" + "x".repeat(99) + ", ";
+        String longText = "x".repeat(120), cut = "description=" + "x".repeat(100) + ", ";
         EmbedSDK.reportCustomEvent(c, "c_custom", Collections.singletonMap("a", "1"));
         EmbedSDK.reportPageView(c, "home");
         EmbedSDK.reportButtonClick(c, "p", "d", "t", "g", "s");

@@ -403,7 +403,8 @@ public class SdkCore implements IFramework {
 
     @Override
     public String getOAID() {
-        return dataFlyer.getPrivacyData().getOAID(context);
+        // Outside the main process no DataFlyer is started, so there is no OAID to read.
+        return dataFlyer != null ? dataFlyer.getPrivacyData().getOAID(context) : "";
     }
 
     @Override
