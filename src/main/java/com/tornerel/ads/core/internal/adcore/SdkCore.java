@@ -13,6 +13,10 @@ import android.util.Log;
 
 import androidx.annotation.Nullable;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.tornerel.ads.core.api.TorneRelAds;
 import com.tornerel.ads.core.api.ad.networkconfig.NetworkConfigs;
 import com.tornerel.ads.core.api.constant.DownloadNetwork;
@@ -37,9 +41,6 @@ import com.tornerel.ads.core.internal.utils.DeviceIdUtil;
 import com.tornerel.ads.core.internal.utils.EncryptKeys;
 import com.tornerel.ads.core.internal.utils.ProcessUtil;
 import com.tornerel.ads.core.internal.utils.SpUtil;
-import com.tornerel.ads.core.libs.a.b.c_2;
-import com.tornerel.ads.core.libs.a.b.d_2;
-import com.tornerel.ads.core.libs.a.b.e_2;
 import com.tornerel.ads.core.libs.download.DownloadManager;
 import com.tornerel.ads.dataflyer.sdkapi.DataFlyer;
 import com.tornerel.ads.dataflyer.sdkapi.Product;
@@ -176,18 +177,18 @@ public class SdkCore implements IFramework {
     }
 
     private void initImageLoader(Context context) {
-        c_2 displayOptions =
-                new c_2.a_2()
-                        .b(true)
-                        .a(true)
-                        .a(Bitmap.Config.RGB_565)
-                        .a(com.tornerel.ads.core.libs.a.b.a.d.EXACTLY)
-                        .a();
-        e_2 config = new e_2.a_2(context)
-                .a(52428800)
-                .a(displayOptions)
-                .a();
-        d_2.a().a(config);
+        DisplayImageOptions displayOptions =
+                new DisplayImageOptions.Builder()
+                        .cacheOnDisk(true)
+                        .cacheInMemory(true)
+                        .bitmapConfig(Bitmap.Config.RGB_565)
+                        .imageScaleType(ImageScaleType.EXACTLY)
+                        .build();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+                .diskCacheSize(52428800)
+                .defaultDisplayImageOptions(displayOptions)
+                .build();
+        ImageLoader.getInstance().init(config);
     }
 
     private void startDataFlyer() {
@@ -603,7 +604,9 @@ public class SdkCore implements IFramework {
             timer.cancel();
         }
         com.tornerel.ads.core.internal.runtime.RuntimeManager.getInstance().release();
-        d_2.a().c();
+        if (ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().destroy();
+        }
     }
 
     @Override
