@@ -10,7 +10,6 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Single reporting entry point. Each report method builds a flat String map and passes it to
@@ -73,17 +72,16 @@ public class EmbedImpl implements IEmbed {
             map.put("value", String.valueOf(duration));
 
             //拼参数
-            Map<String, ?> map1 = EmbedSPUtil.getAll();
-            Set<String> keySet = map1.keySet();
+            Map<String, ?> stored = EmbedSPUtil.getAll();
 
             // Every preference whose key starts with "ad_br_" is copied with that 6-character
             // prefix cut off, e.g. "ad_br_pid" becomes "pid". Each such value must be a String or
             // the cast throws. Because this runs after "value" is set, a stored "ad_br_value"
             // replaces the duration.
-            for (String key : keySet) {
+            for (String key : stored.keySet()) {
                 if (key.startsWith("ad_br_")) {
-                    map.put(key.substring(6), (String) map1.get(key));
-                    EmbedLog.v(key.substring(6) + " = " + map1.get(key));
+                    map.put(key.substring(6), (String) stored.get(key));
+                    EmbedLog.v(key.substring(6) + " = " + stored.get(key));
                 }
             }
             EmbedLog.v("value = " + duration);
@@ -117,13 +115,12 @@ public class EmbedImpl implements IEmbed {
             map.put("value", String.valueOf(duration));
 
             //拼参数
-            Map<String, ?> map1 = EmbedSPUtil.getAll();
-            Set<String> keySet = map1.keySet();
+            Map<String, ?> stored = EmbedSPUtil.getAll();
 
-            for (String key : keySet) {
+            for (String key : stored.keySet()) {
                 if (key.startsWith("ad_ec_")) {
-                    map.put(key.substring(6), (String) map1.get(key));
-                    EmbedLog.v(key.substring(6) + " = " + map1.get(key));
+                    map.put(key.substring(6), (String) stored.get(key));
+                    EmbedLog.v(key.substring(6) + " = " + stored.get(key));
                 }
             }
             EmbedLog.v("value = " + duration);
@@ -159,23 +156,23 @@ public class EmbedImpl implements IEmbed {
             return;
         }
         EmbedLog.d("EmbedImpl setFireBaseUserAppId Analytics");
-        String e = null;
+        String error = null;
         try {
             Class clazz = Class.forName("com.appsflyer.AppsFlyerLib");
             Object obj = clazz.getMethod("getInstance").invoke(null);
-            Method method2 = clazz.getMethod("getAppsFlyerUID", Context.class);
-            String appsFlyerUid = (String) method2.invoke(obj, context);
+            Method method = clazz.getMethod("getAppsFlyerUID", Context.class);
+            String appsFlyerUid = (String) method.invoke(obj, context);
             if (!TextUtils.isEmpty(appsFlyerUid)) {
                 EmbedLog.d("EmbedImpl setFireBaseUserAppId: " + appsFlyerUid);
                 setFireBaseUserProperty(context, "user_app_id", appsFlyerUid);
             }
         } catch (Exception e1) {
-            e = String.valueOf(e1);
+            error = String.valueOf(e1);
         } catch (Error e1) {
-            e = String.valueOf(e1);
+            error = String.valueOf(e1);
         }
-        if (!TextUtils.isEmpty(e)) {
-            EmbedLog.v("EmbedImpl setFireBaseUserAppId error : "+ e);
+        if (!TextUtils.isEmpty(error)) {
+            EmbedLog.v("EmbedImpl setFireBaseUserAppId error : "+ error);
         }
     }
 
@@ -302,10 +299,10 @@ public class EmbedImpl implements IEmbed {
 
     /**
      * Same keys as the other ad reports, plus the secondary line item's network, ad unit and eCPM
-     * under "m_" keys. LineItem is not read.
+     * under "m_" keys. lineItem is not read.
      */
     @Override
-    public void reportADImp(Context context, ILineItem LineItem, SecondaryLineItem secondaryLineItem, String ecpm, String sdk_name, String pid, String source, String type, String item_id) {
+    public void reportADImp(Context context, ILineItem lineItem, SecondaryLineItem secondaryLineItem, String ecpm, String sdk_name, String pid, String source, String type, String item_id) {
         if (EmbedConstant.ENABLE_DEBUG_MODE) {
             EmbedLog.d("EmbedImpl won't send event in debug mode!");
             return;
@@ -451,8 +448,7 @@ public class EmbedImpl implements IEmbed {
             map.put("source", type);
         }
         if (!TextUtils.isEmpty(sdk_name)) {
-            String name = ADs.transSdkName(sdk_name);
-            map.put("sdk_name", name);
+            map.put("sdk_name", ADs.transSdkName(sdk_name));
         }
         if (!TextUtils.isEmpty(pid)) {
             map.put("pid", pid);
@@ -855,19 +851,19 @@ public class EmbedImpl implements IEmbed {
         }
 
         EmbedLog.d("EmbedImpl setAppsFlyerCustomerUserId Analytics: userId= " + userId);
-        String e = null;
+        String error = null;
         try {
             Class clazz = Class.forName("com.appsflyer.AppsFlyerLib");
             Object obj = clazz.getMethod("getInstance").invoke(null);
-            Method  method1 = clazz.getMethod("setCustomerUserId", String.class);
-            method1.invoke(obj, userId);
+            Method method = clazz.getMethod("setCustomerUserId", String.class);
+            method.invoke(obj, userId);
         } catch (Exception e1) {
-            e = String.valueOf(e1);
+            error = String.valueOf(e1);
         } catch (Error e1) {
-            e = String.valueOf(e1);
+            error = String.valueOf(e1);
         }
-        if (!TextUtils.isEmpty(e)) {
-            EmbedLog.v("EmbedImpl setAppsFlyerCustomerUserId error : "+ e);
+        if (!TextUtils.isEmpty(error)) {
+            EmbedLog.v("EmbedImpl setAppsFlyerCustomerUserId error : "+ error);
         }
     }
 
@@ -955,19 +951,19 @@ public class EmbedImpl implements IEmbed {
         }
 
         EmbedLog.d("EmbedImpl setGoEventCustomerUserId Analytics: userId= " + userId);
-        String e = null;
+        String error = null;
         try {
             Class clazz = Class.forName("com.headspring.goevent.GoEventLib");
             Object obj = clazz.getMethod("getInstance").invoke(null);
-            Method method1 = clazz.getMethod("setCustomerUserId", String.class);
-            method1.invoke(obj, userId);
+            Method method = clazz.getMethod("setCustomerUserId", String.class);
+            method.invoke(obj, userId);
         } catch (Exception e1) {
-            e = String.valueOf(e1);
+            error = String.valueOf(e1);
         } catch (Error e1) {
-            e = String.valueOf(e1);
+            error = String.valueOf(e1);
         }
-        if (!TextUtils.isEmpty(e)) {
-            EmbedLog.v("EmbedImpl setGoEventCustomerUserId error : "+ e);
+        if (!TextUtils.isEmpty(error)) {
+            EmbedLog.v("EmbedImpl setGoEventCustomerUserId error : "+ error);
         }
     }
 }

@@ -315,9 +315,8 @@ public class EmbedSDK {
         // Null or empty input leaves the current list untouched.
         if (!TextUtils.isEmpty(blacklist)) {
             EmbedLog.d("setBlacklist for unity: " + blacklist);
-            String regex = ",";
             // No trimming, and String.split drops trailing empty parts: "a, b," gives ["a", " b"].
-            String[] split = blacklist.split(regex);
+            String[] split = blacklist.split(",");
             // Wrapping in ArrayList gives a resizable list, unlike the fixed-size view from
             // Arrays.asList.
             TrackManager.setBlacklist(new ArrayList<String>(Arrays.asList(split)));
@@ -356,8 +355,7 @@ public class EmbedSDK {
         // Same splitting rules as setBlacklist(String).
         if (!TextUtils.isEmpty(whitelist)) {
             EmbedLog.d("setWhitelist for unity: " + whitelist);
-            String regex = ",";
-            String[] split = whitelist.split(regex);
+            String[] split = whitelist.split(",");
             TrackManager.setWhitelist(new ArrayList<String>(Arrays.asList(split)));
         }
     }

@@ -1,5 +1,6 @@
 package we.studio.embed;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.util.Map;
@@ -15,18 +16,18 @@ class EventSPUtil {
     private static final String FILE_NAME = "we.studio.embed.event";
 
     public static void clear() {
-        EmbedSDK.getInstance().getContext().getSharedPreferences(FILE_NAME, 0).edit().clear().apply();
+        EmbedSDK.getInstance().getContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).edit().clear().apply();
     }
 
     public static boolean contains(String key) {
-        return EmbedSDK.getInstance().getContext().getSharedPreferences(FILE_NAME, 0).contains(key);
+        return EmbedSDK.getInstance().getContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).contains(key);
     }
 
     /**
      * The default's type picks the reader. Null or unsupported defaults return null.
      */
     public static Object get(String key, Object defaultObject) {
-        SharedPreferences sharedPreferences = EmbedSDK.getInstance().getContext().getSharedPreferences(FILE_NAME, 0);
+        SharedPreferences sharedPreferences = EmbedSDK.getInstance().getContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
         if (defaultObject instanceof String) {
             return sharedPreferences.getString(key, (String) defaultObject);
         }
@@ -46,14 +47,14 @@ class EventSPUtil {
     }
 
     public static Map<String, ?> getAll() {
-        return EmbedSDK.getInstance().getContext().getSharedPreferences(FILE_NAME, 0).getAll();
+        return EmbedSDK.getInstance().getContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).getAll();
     }
 
     /**
      * Unknown types are stored as toString(). Null writes nothing.
      */
     public static void put(String key, Object object) {
-        SharedPreferences.Editor edit = EmbedSDK.getInstance().getContext().getSharedPreferences(FILE_NAME, 0).edit();
+        SharedPreferences.Editor edit = EmbedSDK.getInstance().getContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).edit();
         if (object instanceof String) {
             edit.putString(key, (String) object);
         } else if (object instanceof Integer) {
@@ -71,6 +72,6 @@ class EventSPUtil {
     }
 
     public static void remove(String key) {
-        EmbedSDK.getInstance().getContext().getSharedPreferences(FILE_NAME, 0).edit().remove(key).apply();
+        EmbedSDK.getInstance().getContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).edit().remove(key).apply();
     }
 }

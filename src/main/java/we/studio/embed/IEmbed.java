@@ -17,7 +17,7 @@ public interface IEmbed {
 
     void reportADFill(Context context, String ecpm, String sdk_name, String pid, String source, String type, String item_id);
 
-    void reportADImp(Context context, ILineItem LineItem, SecondaryLineItem secondaryLineItem, String ecpm, String sdk_name, String pid, String source, String type, String item_id);
+    void reportADImp(Context context, ILineItem lineItem, SecondaryLineItem secondaryLineItem, String ecpm, String sdk_name, String pid, String source, String type, String item_id);
 
     void reportADRequest(Context context, String ecpm, String sdk_name, String pid, String source, String type, String item_id);
 
