@@ -87,7 +87,7 @@ public class SdkCore implements IFramework {
     private Map<Network, Boolean> networkDebugModes = new HashMap<>();
     private Map<Network, Boolean> networkTestModes = new HashMap<>();
     private Segment segment;
-    private int downloadConfirmNetwork = 1;
+    private int downloadConfirmNetwork = DownloadNetwork.MOBILE;
     private NetworkConfigs networkConfigs;
     private Timer timer;
     private LineItemFilter lineItemFilter;
@@ -120,8 +120,8 @@ public class SdkCore implements IFramework {
             propsJson.put("duration", String.valueOf(duration));
             propsJson.put("cf", cf);
             jsonObject.put("props", propsJson);
-        } catch (Exception | Error ignore) {
-            ignore.printStackTrace();
+        } catch (Exception | Error e) {
+            e.printStackTrace();
         }
         EventReporter.report(jsonObject);
     }
@@ -164,8 +164,8 @@ public class SdkCore implements IFramework {
             mainProcessName = context.getPackageManager().getApplicationInfo(context
                             .getPackageName(),
                     PackageManager.GET_META_DATA).processName;
-        } catch (Exception | Error ignore) {
-            ignore.printStackTrace();
+        } catch (Exception | Error e) {
+            e.printStackTrace();
             // 出现异常时使用包名作为主进程名
             mainProcessName = context.getPackageName();
         }
@@ -214,8 +214,8 @@ public class SdkCore implements IFramework {
                             event.put("ch", channel);
                         }
                     }
-                } catch (Exception | Error ignore) {
-                    ignore.printStackTrace();
+                } catch (Exception | Error e) {
+                    e.printStackTrace();
                 }
             }
         });
@@ -270,8 +270,8 @@ public class SdkCore implements IFramework {
         try {
             launch.put("eid", 100);
             launch.put("neid", 1000);
-        } catch (Exception | Error ignore) {
-            ignore.printStackTrace();
+        } catch (Exception | Error e) {
+            e.printStackTrace();
         }
         EventReporter.report(launch);
     }
@@ -280,8 +280,8 @@ public class SdkCore implements IFramework {
         JSONObject sdkStart = new JSONObject();
         try {
             sdkStart.put("neid", 1001);
-        } catch (Exception | Error ignore) {
-            ignore.printStackTrace();
+        } catch (Exception | Error e) {
+            e.printStackTrace();
         }
         EventReporter.report(sdkStart);
     }
@@ -611,15 +611,13 @@ public class SdkCore implements IFramework {
 
     @Override
     public void setDownloadConfirmNetwork(int downloadConfirmNetwork) {
-        int temp;
-        // A value outside DownloadNetwork's list is ignored and the previous value, 1 by default,
-        // is kept.
+        // A value outside DownloadNetwork's list is ignored and the previous value, MOBILE by
+        // default, is kept.
         if (DownloadNetwork.allNetworkList().contains
                 (downloadConfirmNetwork)) {
-            temp = downloadConfirmNetwork;
             LogUtil.d(logTag, "setDownloadConfirmNetwork: " +
-                    DownloadNetwork.getDesc(temp));
-            this.downloadConfirmNetwork = temp;
+                    DownloadNetwork.getDesc(downloadConfirmNetwork));
+            this.downloadConfirmNetwork = downloadConfirmNetwork;
         } else {
             LogUtil.e(logTag, "setDownloadConfirmNetwork: " + DownloadNetwork
                     .getDesc
