@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Binder;
+import android.os.IBinder;
 import android.os.Parcel;
 
 import org.junit.Test;
@@ -37,7 +38,7 @@ public class GaidUtilTest {
                 new ComponentName("com.google.android.gms", "Ads"), new Binder() {
                     @Override
                     protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
-                        if (code != 1) {
+                        if (code != IBinder.FIRST_CALL_TRANSACTION) {
                             return false;
                         }
                         data.enforceInterface("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
